@@ -1,0 +1,5 @@
+package ch.elrevio.ardevaz;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
