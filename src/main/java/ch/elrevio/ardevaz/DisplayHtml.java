@@ -23,12 +23,13 @@ public class DisplayHtml extends Activity {
 
 		mWebView = (WebView) findViewById(R.id.webview);
 		mWebView.getSettings().setJavaScriptEnabled(true);
+		mWebView.setWebViewClient(new DisplayHtmlWebViewClient());
 		mWebView.loadUrl(param1);
 
 	}
 
 	/**
-	 * Loads followed links in the same view; the client is never set on mWebView in onCreate.
+	 * Loads followed links in the same view; onCreate sets it on mWebView.
 	 */
 	private class DisplayHtmlWebViewClient extends WebViewClient {
 		@Override

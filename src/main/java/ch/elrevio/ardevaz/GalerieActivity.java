@@ -98,7 +98,7 @@ public class GalerieActivity extends ActivityGroup {
     		if(fTemp.exists())
     		{
     			URL url = new URL("file:///data/data/ch.elrevio.ardevaz/app_contentxml/contentxml.htm");
-    			xpp.setInput(getInputStream(url), "UTF_8");
+    			xpp.setInput(getInputStream(url), "UTF-8");
 
     			// Moves the parser to the opening "gallery" tag. Parsing stops at the matching end
     			// tag, so nodes outside this section are ignored.
