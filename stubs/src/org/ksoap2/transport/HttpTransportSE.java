@@ -39,7 +39,7 @@ public class HttpTransportSE {
 		xml.append('<').append(tag).append(dotNet ? " xmlns=\"" : " xmlns:n0=\"").append(escape(request.namespace)).append("\">");
 		for (Map.Entry<String, Object> property : request.properties.entrySet()) {
 			xml.append('<').append(property.getKey()).append('>');
-			xml.append(escape(String.valueOf(property.getValue())));
+			if (property.getValue() != null) xml.append(escape(property.getValue().toString()));
 			xml.append("</").append(property.getKey()).append('>');
 		}
 		xml.append("</").append(tag).append("></soap:Body></soap:Envelope>");

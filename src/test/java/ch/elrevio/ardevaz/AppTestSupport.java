@@ -3,7 +3,7 @@ package ch.elrevio.ardevaz;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
+import android.app.Application;
 import android.os.Looper;
 
 import java.io.File;
@@ -29,7 +29,7 @@ import standin.PhoneAppService;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestSupport {
-	protected Context context;
+	protected Application context;
 	protected File data;
 	private PhoneAppService service;
 
