@@ -51,13 +51,12 @@ public class LaunchTest extends AppTestSupport {
 		Intent newsIntent = shadowOf(shadowOf(tabHost).getSpecByTag("tab1")).getContentAsIntent();
 		NewsActivity news = Robolectric.buildActivity(NewsActivity.class, newsIntent).setup().get();
 		ListView list = waitFor(() -> (ListView) news.findViewById(R.id.listviewnews));
-		assertEquals(2, list.getCount());
+		StringBuilder rows = new StringBuilder();
 		for (int i = 0; i < list.getCount(); i++) {
-			@SuppressWarnings("unchecked")
-			HashMap<String, String> row = (HashMap<String, String>) list.getItemAtPosition(i);
-			System.out.println("News: " + row.get("pubDate") + "  " + row.get("title"));
+			HashMap<?, ?> row = (HashMap<?, ?>) list.getItemAtPosition(i);
+			rows.append("News: ").append(row.get("pubDate")).append("  ").append(row.get("title")).append('\n');
 		}
-		assertEquals("Spectacle de fin d'année", ((HashMap<?, ?>) list.getItemAtPosition(0)).get("title"));
-		assertEquals("15.11.2026", ((HashMap<?, ?>) list.getItemAtPosition(1)).get("pubDate"));
+		System.out.print(rows);
+		assertEquals("News: 01.12.2026  Spectacle de fin d'année\nNews: 15.11.2026  Nouveaux cours pour enfants\n", rows.toString());
 	}
 }

@@ -39,6 +39,7 @@ public class NewsTest extends AppTestSupport {
 		ListView list = syncedList(Robolectric.buildActivity(NewsActivity.class).setup().get());
 		HashMap<?, ?> row = (HashMap<?, ?>) list.getItemAtPosition(1);
 		assertEquals("Nouveaux cours pour enfants", row.get("title"));
+		assertEquals("15.11.2026", row.get("pubDate"));
 		assertEquals(ApplConstants.FILE_PATH + "/cours.png", row.get("image"));
 		for (String name : new String[] {"spectacle.htm", "spectacle.png", "cours.htm", "cours.png"}) {
 			assertArrayEquals(name, Files.readAllBytes(new File(data, "news/" + name).toPath()),
