@@ -66,7 +66,6 @@ public class PhoneAppService {
 			soap(exchange);
 			return;
 		}
-		Map<String, String> query = parameters(exchange.getRequestURI().getRawQuery());
 		int service = path.indexOf(".asmx/");
 		File file;
 		if (service < 0) {
@@ -78,6 +77,7 @@ public class PhoneAppService {
 			send(exchange, 200, "<boolean>true</boolean>".getBytes(StandardCharsets.UTF_8), "text/xml");
 			return;
 		} else {
+			Map<String, String> query = parameters(exchange.getRequestURI().getRawQuery());
 			String language = query.get("language");
 			file = new File(data, path.substring(service + 6) + "/" + query.get("idphoneapp")
 					+ (language == null ? "" : "_" + language));
@@ -98,7 +98,10 @@ public class PhoneAppService {
 		Element call = null;
 		Map<String, String> parameters = new LinkedHashMap<>();
 		for (Node node = body.getFirstChild(); node != null; node = node.getNextSibling()) {
-			if (node instanceof Element && call == null) call = (Element) node;
+			if (node instanceof Element) {
+				call = (Element) node;
+				break;
+			}
 		}
 		for (Node node = call.getFirstChild(); node != null; node = node.getNextSibling()) {
 			if (node instanceof Element) parameters.put(node.getLocalName(), node.getTextContent());
