@@ -31,12 +31,15 @@ import org.w3c.dom.Node;
  * <li>GET .../METHOD?idphoneapp=..[&amp;language=..]: the file METHOD/IDPHONEAPP[_LANGUAGE].</li>
  * <li>Any other GET: the file at that path.</li>
  * </ul>
+ * A request whose path contains the held part waits until release(), for at most 5 s.
  */
 public class PhoneAppService {
 	private static final String SOAP_ENV = "http://schemas.xmlsoap.org/soap/envelope/";
 
 	private final File data;
 	private HttpServer server;
+	private String held;
+	private boolean waiting;
 
 	public PhoneAppService(File data) {
 		this.data = data;
@@ -60,8 +63,29 @@ public class PhoneAppService {
 		server.stop(0);
 	}
 
+	public synchronized void hold(String part) {
+		held = part;
+	}
+
+	/** Whether a held request is waiting. */
+	public synchronized boolean waiting() {
+		return waiting;
+	}
+
+	public synchronized void release() {
+		held = null;
+		notifyAll();
+	}
+
 	private void handle(HttpExchange exchange) throws Exception {
 		String path = exchange.getRequestURI().getPath();
+		synchronized (this) {
+			for (long end = System.currentTimeMillis() + 5000; held != null && path.contains(held) && System.currentTimeMillis() < end;) {
+				waiting = true;
+				wait(100);
+			}
+			waiting = false;
+		}
 		if ("POST".equals(exchange.getRequestMethod())) {
 			soap(exchange);
 			return;

@@ -34,7 +34,7 @@ public class ContactActivity extends ActivityGroup {
 			myIntent.setData(Uri.parse("tel:" + currentSettings.getString("appl_phone", null)));
 			startActivity(myIntent);
 		} catch (Exception e) {
-			Log.e("ContactActivity.java - CallByPhone", e.getMessage());
+			Log.e("ContactActivity.java - CallByPhone", e.toString());
 		}
    }
  
@@ -50,7 +50,7 @@ public class ContactActivity extends ActivityGroup {
 			Intent browserIntent = new Intent("android.intent.action.VIEW", Uri.parse(currentSettings.getString("appl_url", null)));
 			startActivity(browserIntent);
 		} catch (Exception e) {
-			Log.e("ContactActivity.java - ShowWebsite", e.getMessage());
+			Log.e("ContactActivity.java - ShowWebsite", e.toString());
 		}
   }
  
@@ -68,7 +68,7 @@ public class ContactActivity extends ActivityGroup {
 									+ ApplConstants.ADDRESS_GOOGLE_MAP));
 			startActivity(currentAddress);
 		} catch (Exception e) {
-			Log.e("ContactActivity.java - ShowMap", e.getMessage());
+			Log.e("ContactActivity.java - ShowMap", e.toString());
 		}
  }
 
@@ -87,7 +87,7 @@ public class ContactActivity extends ActivityGroup {
 			 
 			startActivity(messageIntent);
        } catch (Exception e) {
-			Log.e("ContactActivity.java - SendEmail", e.getMessage());
+			Log.e("ContactActivity.java - SendEmail", e.toString());
        }
    }
 }

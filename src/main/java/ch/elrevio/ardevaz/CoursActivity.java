@@ -104,7 +104,7 @@ public class CoursActivity extends ActivityGroup{
 //================================================================	
 	public void SendEmail(View view) {
 		try {
-		SharedPreferences currentSettings =getSharedPreferences(ApplConstants.APP_NAME, 0);
+		final SharedPreferences currentSettings =getSharedPreferences(ApplConstants.APP_NAME, 0);
 		SharedPreferences.Editor prefEditor;
 		prefEditor=currentSettings.edit();
 
@@ -166,45 +166,55 @@ public class CoursActivity extends ActivityGroup{
 		prefEditor.commit();
 		
 		// Sends through a web service whose action, method, namespace and URL come from string
-		// resources; the recipient is appl_email.
-		boolean resEmail=  Toolbox.SendEmail(getString(R.string.application_sendEmail_action),getString(R.string.application_sendEmail_method),
-											getString(R.string.application_service_namespace),getString(R.string.application_service_url),
-											currentSettings.getString("appl_email", null),
-						                    getString(R.string.Reservation_mail_subject_txt),
-			                                mMailBody);
-		if (resEmail) {
+		// resources; the recipient is appl_email. The call uses the network, so it runs on a
+		// worker thread, and the dialog is shown on the UI thread.
+		final String sMailBody = mMailBody;
+		Thread thread = new Thread() {
+			@Override public void run() {
+				final boolean resEmail=  Toolbox.SendEmail(getString(R.string.application_sendEmail_action),getString(R.string.application_sendEmail_method),
+														getString(R.string.application_service_namespace),getString(R.string.application_service_url),
+														currentSettings.getString("appl_email", null),
+									                    getString(R.string.Reservation_mail_subject_txt),
+						                                sMailBody);
+				runOnUiThread(new Runnable() {
+					public void run() {
+						if (resEmail) {
 			
-			AlertDialog alertDialog = new AlertDialog.Builder(this).create();
-			alertDialog.setTitle(getString(R.string.Reservation_mail_confirmation_title_txt));
-			alertDialog.setMessage(getString(R.string.Reservation_mail_confirmation_txt));		
-			alertDialog.setButton("OK", new DialogInterface.OnClickListener() {
-				@Override
-				public void onClick(DialogInterface dialog, int which) {
-					dialog.cancel();
-				}
-			});
-			alertDialog.show();
+							AlertDialog alertDialog = new AlertDialog.Builder(CoursActivity.this).create();
+							alertDialog.setTitle(getString(R.string.Reservation_mail_confirmation_title_txt));
+							alertDialog.setMessage(getString(R.string.Reservation_mail_confirmation_txt));		
+							alertDialog.setButton("OK", new DialogInterface.OnClickListener() {
+								@Override
+								public void onClick(DialogInterface dialog, int which) {
+									dialog.cancel();
+								}
+							});
+							alertDialog.show();
 
-		}
-		else
-		{
-			// On failure the dialog appends appl_phone so the user can book by phone instead.
-			AlertDialog alertDialog = new AlertDialog.Builder(this).create();
-			alertDialog.setTitle(getString(R.string.Reservation_mail_error_title_txt));
-			alertDialog.setMessage(getString(R.string.Reservation_mail_error_txt)+" "+ currentSettings.getString("appl_phone", null));
-			alertDialog.setButton("OK", new DialogInterface.OnClickListener() {
-				@Override
-				public void onClick(DialogInterface dialog, int which) {
-					dialog.cancel();
-				}
-			});
-			alertDialog.show();
-		}
+						}
+						else
+						{
+							// On failure the dialog appends appl_phone so the user can book by phone instead.
+							AlertDialog alertDialog = new AlertDialog.Builder(CoursActivity.this).create();
+							alertDialog.setTitle(getString(R.string.Reservation_mail_error_title_txt));
+							alertDialog.setMessage(getString(R.string.Reservation_mail_error_txt)+" "+ currentSettings.getString("appl_phone", null));
+							alertDialog.setButton("OK", new DialogInterface.OnClickListener() {
+								@Override
+								public void onClick(DialogInterface dialog, int which) {
+									dialog.cancel();
+								}
+							});
+							alertDialog.show();
+						}
+					}
+				});
+			}
+		};
+		thread.start();
 		}
         catch (Exception e) {
-				// The log tag names another activity; e.getMessage may be null, which Log.e
-				// rejects.
-				Log.e("ReservationActivity.java - SendEmail", e.getMessage());
+				// The log tag names another activity.
+				Log.e("ReservationActivity.java - SendEmail", e.toString());
         }
     }
 }

@@ -45,38 +45,47 @@ public class GalerieActivity extends ActivityGroup {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.galerie);
 
-		// Must run before the adapter is built, because the adapter is bound to listItems as it
+		// Parsing downloads missing images, so it runs on a worker thread. It must end before the
+		// adapter is built on the UI thread, because the adapter is bound to listItems as it
 		// stands at that moment.
-		initGallerie();
-
-		mListViewGalerie = (ListView) findViewById(R.id.listviewbonnesaffaires);
-		final SimpleAdapter mSchedule = new SimpleAdapter(this.getBaseContext(),
-			listItems,
-			R.layout.product_listview_item,
-			new String[] {"name", "thumbnail"},
-			new int[] {R.id.Listview_Title, R.id.Listview_Img});
-		mListViewGalerie.setAdapter(mSchedule);
-		mListViewGalerie.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-			@Override
-			public void onItemClick(AdapterView<?> av, View view, int position, long id) {
-				@SuppressWarnings("unchecked")
-				final HashMap<String, String> map = (HashMap<String, String>) mListViewGalerie.getItemAtPosition(position);
-				// Position 0 is taken to be the video entry, so the first "node" in the file must
-				// carry a playable "url".
-				if(position == 0)
-				{
-					// First entry opens the video
-					Intent videoIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(map.get("url")));
-					startActivity(videoIntent);
-				}
-				else
-					{
-					// Otherwise, display Pictures
-					Intent myIntent = new Intent(GalerieActivity.this, GaleriePhotosActivity.class);
-			    	startActivity(myIntent);
-				}
+		Thread thread = new Thread() {
+			@Override public void run() {
+				initGallerie();
+				runOnUiThread(new Runnable() {
+					public void run() {
+						mListViewGalerie = (ListView) findViewById(R.id.listviewbonnesaffaires);
+						final SimpleAdapter mSchedule = new SimpleAdapter(GalerieActivity.this.getBaseContext(),
+							listItems,
+							R.layout.product_listview_item,
+							new String[] {"name", "thumbnail"},
+							new int[] {R.id.Listview_Title, R.id.Listview_Img});
+						mListViewGalerie.setAdapter(mSchedule);
+						mListViewGalerie.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+							@Override
+							public void onItemClick(AdapterView<?> av, View view, int position, long id) {
+								@SuppressWarnings("unchecked")
+								final HashMap<String, String> map = (HashMap<String, String>) mListViewGalerie.getItemAtPosition(position);
+								// Position 0 is taken to be the video entry, so the first "node" in the file must
+								// carry a playable "url".
+								if(position == 0)
+								{
+									// First entry opens the video
+									Intent videoIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(map.get("url")));
+									startActivity(videoIntent);
+								}
+								else
+									{
+									// Otherwise, display Pictures
+									Intent myIntent = new Intent(GalerieActivity.this, GaleriePhotosActivity.class);
+							    	startActivity(myIntent);
+								}
+							}
+						});
+					}
+				});
 			}
-		});
+		};
+		thread.start();
 	}
 
 	public void initGallerie()
@@ -132,34 +141,37 @@ public class GalerieActivity extends ActivityGroup {
     								if (sTemp1.length()<2)
     									sTemp1 = String.valueOf(R.drawable.ico_customer);
     								else
+    								{
     									sTemp1 = sTemp1.substring(Integer.valueOf(sTemp1.lastIndexOf("/", sTemp1.length())));
-    								// The map stores the local path rather than the remote URL, so
-    								// list rows load the file from disk.
-    								sTemp1 = String.valueOf(new StringBuilder("/data/data/ch.elrevio.ardevaz/app_htmlnews").append(sTemp1));
-       								File f = new File(sTemp1);
-    								// A download happens only if no file with that name exists
-    								// yet. Two remote images with the same file name share one
-    								// local file.
-    								if(!f.exists())
-        							{
-    									// Create directory if necessary
-    									File f1 = new File(String.valueOf("/data/data/ch.elrevio.ardevaz/app_htmlnews"));
-    									f1.mkdirs();
+    									// The map stores the local path rather than the remote URL, so
+    									// list rows load the file from disk.
+    									sTemp1 = String.valueOf(new StringBuilder("/data/data/ch.elrevio.ardevaz/app_htmlnews").append(sTemp1));
+    	   								File f = new File(sTemp1);
+    									// A download happens only if no file with that name exists
+    									// yet. Two remote images with the same file name share one
+    									// local file.
+    									if(!f.exists())
+    	    							{
+    										// Create directory if necessary
+    										File f1 = new File(String.valueOf("/data/data/ch.elrevio.ardevaz/app_htmlnews"));
+    										f1.mkdirs();
 
-    									URL url1 = new URL (sTemp2);
-        								URLConnection connectionLink = url1.openConnection();
-        								InputStream readerDesc =
-        			    					new BufferedInputStream(connectionLink.getInputStream(), 16384);
-        			    				// The write overwrites f, and the loop copies until read
-        			    				// returns -1 or 0.
-        			    				OutputStream out = new FileOutputStream(f);
+    										URL url1 = new URL (sTemp2);
+    	    								URLConnection connectionLink = url1.openConnection();
+    	    								InputStream readerDesc =
+    	    			    					new BufferedInputStream(connectionLink.getInputStream(), 16384);
+    	    			    				// The write overwrites f, and the loop copies until read
+    	    			    				// returns -1 or 0.
+    	    			    				OutputStream out = new FileOutputStream(f);
 
-        			    		        byte[] buf = new byte[1024];
-        			    				int len;
-        			    		        while ((len = readerDesc.read(buf)) > 0)
-        			    		        		out.write(buf, 0, len);
-        			    		        out.close();
-        							}
+    	    			    		        byte[] buf = new byte[1024];
+    	    			    				int len;
+    	    			    		        while ((len = readerDesc.read(buf)) > 0)
+    	    			    		        		out.write(buf, 0, len);
+    	    			    		        out.close();
+    	    			    		        readerDesc.close();
+    	    							}
+    								}
     							}
     							// Every attribute is stored, and "thumbnail" is rewritten to its
     							// local path.
@@ -190,26 +202,29 @@ public class GalerieActivity extends ActivityGroup {
     								if (sTemp1.length()<2)
     									sTemp1 = String.valueOf(R.drawable.ico_customer);
     								else
+    								{
     									sTemp1 = sTemp1.substring(Integer.valueOf(sTemp1.lastIndexOf("/", sTemp1.length())));
-    								sTemp1 = String.valueOf(new StringBuilder("/data/data/ch.elrevio.ardevaz/app_htmlnews").append(sTemp1));
-       								File f = new File(sTemp1);
-    								if(!f.exists())
-        							{
-    									File f1 = new File(String.valueOf("/data/data/ch.elrevio.ardevaz/app_htmlnews"));
-    									f1.mkdirs();
+    									sTemp1 = String.valueOf(new StringBuilder("/data/data/ch.elrevio.ardevaz/app_htmlnews").append(sTemp1));
+    	   								File f = new File(sTemp1);
+    									if(!f.exists())
+    	    							{
+    										File f1 = new File(String.valueOf("/data/data/ch.elrevio.ardevaz/app_htmlnews"));
+    										f1.mkdirs();
 
-    									URL url1 = new URL (sTemp2);
-        								URLConnection connectionLink = url1.openConnection();
-        								InputStream readerDesc =
-        			    					new BufferedInputStream(connectionLink.getInputStream(), 16384);
-        			    				OutputStream out = new FileOutputStream(f);
+    										URL url1 = new URL (sTemp2);
+    	    								URLConnection connectionLink = url1.openConnection();
+    	    								InputStream readerDesc =
+    	    			    					new BufferedInputStream(connectionLink.getInputStream(), 16384);
+    	    			    				OutputStream out = new FileOutputStream(f);
 
-        			    		        byte[] buf = new byte[1024];
-        			    				int len;
-        			    		        while ((len = readerDesc.read(buf)) > 0)
-        			    		        		out.write(buf, 0, len);
-        			    		        out.close();
-        							}
+    	    			    		        byte[] buf = new byte[1024];
+    	    			    				int len;
+    	    			    		        while ((len = readerDesc.read(buf)) > 0)
+    	    			    		        		out.write(buf, 0, len);
+    	    			    		        out.close();
+    	    			    		        readerDesc.close();
+    	    							}
+    								}
     							}
     							map.put(sTemp, sTemp1);
     						}
@@ -231,7 +246,7 @@ public class GalerieActivity extends ActivityGroup {
 		{
 			// Any failure ends parsing, and whatever was parsed up to that point stays in the
 			// lists.
-			Log.e("GalleryActivity.java - initGallerie", e.getMessage());
+			Log.e("GalleryActivity.java - initGallerie", e.toString());
 		}
 	}
 

@@ -56,8 +56,7 @@ public class NewsActivity extends ActivityGroup {
             switch (msg.what) {
             case UPDATE_STARTED:
         		// The dialog is indeterminate and not cancelable, so it stays up until
-        		// UPDATE_FINISHED arrives; if synchroProcedure throws before sending that message,
-        		// it is never dismissed.
+        		// UPDATE_FINISHED arrives; synchroProcedure sends it also when it fails.
         		progressDialog=ProgressDialog.show(NewsActivity.this, getString(R.string.application_synchro_title),getString(R.string.application_synchro_msg), 
         																				true, false);
     			Thread thread = new Thread() {
@@ -87,7 +86,7 @@ public class NewsActivity extends ActivityGroup {
 	
 	/**
 	 * Runs on a worker thread; it touches views only through runOnUiThread or the handler. Any
-	 * exception logs and skips UPDATE_FINISHED.
+	 * exception logs and still sends UPDATE_FINISHED.
 	 */
 	private void synchroProcedure() {
 		try {
@@ -119,9 +118,9 @@ public class NewsActivity extends ActivityGroup {
 			    String sTempImg;
 			    String sTemp;
 			    
-				// listItem is also the adapter's backing list, so it is refilled on this thread
-				// before displayContent rebinds it.
-				listItem.clear();
+				// The shown adapter keeps the previous list; a new one is filled on this thread
+				// and displayContent binds it.
+				listItem = new ArrayList<HashMap<String,String>>();
 		        for (XMLEntry entry : entries) {
 		        		HashMap<String, String> map = new HashMap<String, String>();
 		        		map.put("pubDate", "");
@@ -169,6 +168,7 @@ public class NewsActivity extends ActivityGroup {
 				        		    while ((sLine = bufferedReader.readLine()) != null) {
 				        		    	stringBuffer.append(sLine).append("\n");
 				        		    }
+				        		    bufferedReader.close();
 				        		    sTemp = entry.getDescription();
 				        		    sTemp = sTemp.substring(Integer.valueOf(sTemp.lastIndexOf("/",sTemp.length()))+1);
 				            		
@@ -202,10 +202,11 @@ public class NewsActivity extends ActivityGroup {
 					            		while ((len = inputStr.read(buf)) > 0)
 					            		   out.write(buf, 0, len);
 					            		out.close();
+					            		inputStr.close();
 				            		}
 				            	}				            	
 			    		    }catch (Exception e) {
-			    		    	Log.e("NewsActivity.java - OnStart-SaveFiles", e.getMessage());
+			    		    	Log.e("NewsActivity.java - OnStart-SaveFiles", e.toString());
 			    		    }			        	
 			            }
 		        }
@@ -216,7 +217,8 @@ public class NewsActivity extends ActivityGroup {
 	        m.what = UPDATE_FINISHED;
 	        handler.sendMessage(m);
 	    }catch (Exception e) {
-	    	Log.e("NewsActivity.java - synchroProcedure", e.getMessage());
+	    	Log.e("NewsActivity.java - synchroProcedure", e.toString());
+	    	handler.sendEmptyMessage(UPDATE_FINISHED);
 	    }
     }
 	
@@ -261,7 +263,7 @@ public class NewsActivity extends ActivityGroup {
 	        		startActivity(myIntent);
 			}});
 		}catch (Exception e) {
-			Log.e("NewsActivity.java - displayContent", e.getMessage());
+			Log.e("NewsActivity.java - displayContent", e.toString());
 	    }
 	}
     public void onStart(){

@@ -60,7 +60,7 @@ public class SplashActivity extends Activity {
                                             synchronizeData();
                                     }
                             } catch (InterruptedException e) {
-                            	Log.i("SplashActivity.java - onCreate - Thread STOP", e.getMessage());
+                            	Log.i("SplashActivity.java - onCreate - Thread STOP", e.toString());
                                     return;
                             } finally {
                             	// In finally, MainActivity opens even after an interrupt. An Error
@@ -76,7 +76,7 @@ public class SplashActivity extends Activity {
 							// catches its own exceptions, so this catch is rarely reached.
 							message = getApplicationData();
 						} catch (Exception e) {
-							Log.i("SplashActivity.java - synchronizeData", e.getMessage());
+							Log.i("SplashActivity.java - synchronizeData", e.toString());
 							throw new Error("Unable to synchronize data");
 						}
 						// Pause of splashTime to show splash logo
@@ -99,9 +99,8 @@ public class SplashActivity extends Activity {
 			NetworkInfo networkInfo = conMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 			NetworkInfo mobileInfo = conMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 			// Either Wi-Fi or mobile counts as online. On devices without one of these network
-			// types, getNetworkInfo can return null and this line throws, which the outer catch
-			// turns into the unsuccess message.
-			if (!networkInfo.isConnected() && !mobileInfo.isConnected()){
+			// types, getNetworkInfo returns null for it.
+			if ((networkInfo == null || !networkInfo.isConnected()) && (mobileInfo == null || !mobileInfo.isConnected())){
 				message = getString(R.string.application_networks_unavailable_db_msg);
 			}else{		
 				//***********************Application version***********************

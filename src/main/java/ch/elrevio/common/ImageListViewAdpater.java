@@ -66,8 +66,8 @@ public class ImageListViewAdpater extends BaseAdapter {
 			}
 	
 			holder.textView.setText((String) map.get(position).get("SimpleListview_TextView"));
-			// Image and arrow are set only when their keys exist, so a recycled row can keep the
-			// previous row's image.
+			// Image and arrow are set from their keys when they exist; otherwise a recycled row
+			// gets the layout's own image and arrow back.
 			if(map.get(position).containsKey("SimpleListview_Img"))
 			{
 				// Transformer le path en Image
@@ -76,16 +76,20 @@ public class ImageListViewAdpater extends BaseAdapter {
 				holder.imageViewProduct.getLayoutParams().width = 100;
 				holder.imageViewProduct.setImageDrawable(d);
 			}		
+			else
+				holder.imageViewProduct.setImageResource(R.drawable.ico_customer);
 			if(map.get(position).containsKey("SimpleListview_Arrow"))
 			{
 				// Transformer le path en Image
 				Drawable d = Drawable.createFromPath( (String) map.get(position).get("SimpleListview_Arrow"));
 				holder.imageViewArrow.setImageDrawable(d);
 			}
+			else
+				holder.imageViewArrow.setImageResource(R.drawable.arrowhead_right);
 		} 
 		catch(Exception ex)
 		{
-			 Log.e("ImageListViewAdapter.java - GetView", ex.getMessage());
+			 Log.e("ImageListViewAdapter.java - GetView", ex.toString());
 			 convertView = null;
 		}
 		return convertView;

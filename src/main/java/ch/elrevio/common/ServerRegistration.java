@@ -11,6 +11,7 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.URL;
 import java.net.URLConnection;
+import java.net.URLEncoder;
 import java.util.UUID;
 
 import org.apache.http.client.ClientProtocolException;
@@ -35,7 +36,7 @@ public class ServerRegistration {
 		}
 		catch(Exception ex)
 		{
-			Log.e("ServerRegistration.java - RegisterByElrevio", ex.getMessage());
+			Log.e("ServerRegistration.java - RegisterByElrevio", ex.toString());
 		}
 
 	}
@@ -53,8 +54,9 @@ public class ServerRegistration {
 			NetworkInfo wifi = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 	        //verifier si connexion internet
 			NetworkInfo threeG = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-			// Registration is attempted only when Wi-Fi or mobile data reports connected.
-			if(wifi.isConnected() || threeG.isConnected())
+			// Registration is attempted only when Wi-Fi or mobile data reports connected; a device
+			// without one of them has no network info for it.
+			if((wifi != null && wifi.isConnected()) || (threeG != null && threeG.isConnected()))
 			{
 			
 				// Get the device ID
@@ -86,8 +88,8 @@ public class ServerRegistration {
 						String sURL = "http://registration.example/WebServices/PhoneAppService.asmx/RegisterV3?";
 						sURL = sURL + "iddevice=" + uuidFromDevice.toString();
 						sURL = sURL + "&ipaddress=" + sLocalIP;
-						sURL = sURL + "&name=" + sDeviceName;
-						sURL = sURL + "&devicetoken=" + registrationId;
+						sURL = sURL + "&name=" + URLEncoder.encode(sDeviceName, "UTF-8");
+						sURL = sURL + "&devicetoken=" + URLEncoder.encode(registrationId, "UTF-8");
 						sURL = sURL + "&idphoneapp=" + iPhoneAppID;
 						sURL = sURL + "&devicetype=2";
 						sURL = sURL + "&language=fr";
@@ -110,15 +112,16 @@ public class ServerRegistration {
 								// Append server response in string 
 							sb.append(line); 
 						}
+						reader.close();
 						String text = sb.toString();
 					}
 					catch(ClientProtocolException ex)
 					{
-						Log.e("ServerRegistration.java - SendRegistration2", ex.getMessage());
+						Log.e("ServerRegistration.java - SendRegistration2", ex.toString());
 					}
 					catch (IOException ex)
 					{
-						Log.e("ServerRegistration.java - SendRegistration1", ex.getMessage());
+						Log.e("ServerRegistration.java - SendRegistration1", ex.toString());
 					}
 					
 					
@@ -127,7 +130,7 @@ public class ServerRegistration {
 		}
 		catch(Exception ex)
 		{
-			Log.e("ServerRegistration.java - SendRegistration", ex.getMessage());
+			Log.e("ServerRegistration.java - SendRegistration", ex.toString());
 		}
 
 	}

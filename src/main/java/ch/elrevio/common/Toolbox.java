@@ -102,10 +102,8 @@ public class Toolbox {
 			is.close();
 	        
 	    } catch (Exception e) {
-	        // An exception thrown before the close calls leaves both streams open. Log.e rejects a
-	        // null message, and getMessage() can be null, so this logging call can itself throw
-	        // out of the method.
-	        Log.e("Toolbox.java - download", e.getMessage());
+	        // An exception thrown before the close calls leaves both streams open.
+	        Log.e("Toolbox.java - download", e.toString());
 	        bResult = false;		
 	    }
 	    return bResult;
@@ -135,7 +133,7 @@ public class Toolbox {
     		    	bRes = newPath.mkdirs(); //if successful returns "true"
     		    }
     	 } catch(Exception e){
-    		 Log.e("Toolbox.java - checkAndCreateDirectory",e.getMessage());
+    		 Log.e("Toolbox.java - checkAndCreateDirectory",e.toString());
     	 }
     	 return bRes;
 	}	
@@ -161,7 +159,7 @@ public class Toolbox {
 		    	bRes = true;
 		    }
 		  } catch (Exception e){
-			Log.e("Toolbox.java - CheckFileExistence",e.getMessage());			  
+			Log.e("Toolbox.java - CheckFileExistence",e.toString());			  
 		  }
 	      return bRes;			
 	}	
@@ -232,7 +230,7 @@ public class Toolbox {
             out.flush();
             out.close();
         } catch(Exception e) { 
-        	Log.e("Toolbox.java - copyAssets",e.getMessage());
+        	Log.e("Toolbox.java - copyAssets",e.toString());
         } 
 
     }//CopyAssets    
@@ -256,16 +254,16 @@ public class Toolbox {
 	 * 
 	 */		    
     public static int getLanguageValue (Locale currentLanguage) {
-    	// Matching uses contains on the lowercased locale string, so "fr_CH" matches "fr". The
+    	// Matching uses contains on the lowercased language, so "fr_CH" matches "fr". The
     	// order of checks decides which language wins, and any locale that matches none falls back
     	// to French.
-    	if (currentLanguage.toString().toLowerCase().contains(Locale.FRENCH.toString().toLowerCase())) {
+    	if (currentLanguage.getLanguage().toLowerCase().contains(Locale.FRENCH.toString().toLowerCase())) {
     		return LANGUAGE_FRENCH;
-    	} else if (currentLanguage.toString().toLowerCase().contains(Locale.GERMAN.toString().toLowerCase())){
+    	} else if (currentLanguage.getLanguage().toLowerCase().contains(Locale.GERMAN.toString().toLowerCase())){
     		return LANGUAGE_GERMAN;
-    	} else if (currentLanguage.toString().toLowerCase().contains(Locale.ENGLISH.toString().toLowerCase())){
+    	} else if (currentLanguage.getLanguage().toLowerCase().contains(Locale.ENGLISH.toString().toLowerCase())){
     		return LANGUAGE_ENGLISH;
-    	} else if (currentLanguage.toString().toLowerCase().contains(Locale.ITALIAN.toString().toLowerCase())){
+    	} else if (currentLanguage.getLanguage().toLowerCase().contains(Locale.ITALIAN.toString().toLowerCase())){
     		return LANGUAGE_ITALIAN;
     	} else {
     		return LANGUAGE_FRENCH;
@@ -282,9 +280,9 @@ public class Toolbox {
 	 */		    
     public static String getCategoryParameterLanguage (Locale currentLanguage) {
     	// Only French and German are mapped; English, Italian and every other locale get "FR".
-    	if (currentLanguage.toString().toLowerCase().contains(Locale.FRENCH.toString().toLowerCase())) {
+    	if (currentLanguage.getLanguage().toLowerCase().contains(Locale.FRENCH.toString().toLowerCase())) {
     		return "FR";
-    	} else if (currentLanguage.toString().toLowerCase().contains(Locale.GERMAN.toString().toLowerCase())){
+    	} else if (currentLanguage.getLanguage().toLowerCase().contains(Locale.GERMAN.toString().toLowerCase())){
     		return "DE";
     	} else {
     		return "FR";
@@ -326,7 +324,7 @@ public class Toolbox {
     		String[] myString = responsesData.toString().split(";");
     		tempApplicationdetail.Initialize(myString);
     	} catch (Exception e) {
-    		Log.e("Toolbox.java - getDataFromApplicatonVersionService",e.getMessage());
+    		Log.e("Toolbox.java - getDataFromApplicatonVersionService",e.toString());
     	}
     	return tempApplicationdetail;    	
     }	    
@@ -360,6 +358,7 @@ public class Toolbox {
     		while ((line = reader.readLine()) != null) {
     			buffer.append(line).append("\n");
     		}//while
+    		reader.close();
     		
     		//open the main directory related to "the app name".
 			File roothPath = myContext.getDir(HTML_SUBPATH, 0);			
@@ -379,7 +378,7 @@ public class Toolbox {
 	        fw.close();	        
     	} catch (Exception e) {
     		bRes = false;
-    		Log.e("Toolbox.java - getNewsFromApplicatonService",e.getMessage());
+    		Log.e("Toolbox.java - getNewsFromApplicatonService",e.toString());
     	}
     	return bRes;	    	
     } //getNewsFromApplicatonService
@@ -406,6 +405,7 @@ public class Toolbox {
     		while ((line = reader.readLine()) != null) {
     			buffer.append(line).append("\n");
     		}//while
+    		reader.close();
     		
     		//open the main directory related to "the app name".
 			File roothPath = myContext.getDir(CONTENT_SUBPATH, 0);			
@@ -421,7 +421,7 @@ public class Toolbox {
 	        fw.close();	        
     	} catch (Exception e) {
     		bRes = false;
-    		Log.e("Toolbox.java - getContentFromApplicatonService",e.getMessage());
+    		Log.e("Toolbox.java - getContentFromApplicatonService",e.toString());
     	}
     	return bRes;	    	
     } //getContentFromApplicatonService
@@ -462,6 +462,7 @@ public class Toolbox {
     		while ((line = reader.readLine()) != null) {
     			buffer.append(line).append("\n");
     		}//while
+    		reader.close();
     		
     		//open the main directory related to "the app name".
 			File roothPath = myContext.getDir(HTML_SUBPATH, 0);			
@@ -479,7 +480,7 @@ public class Toolbox {
     		bRes = false;
     		// Uses the same log tag as getNewsFromApplicatonService, so log entries from both
     		// methods look identical.
-    		Log.e("Toolbox.java - getNewsFromApplicatonService",e.getMessage());
+    		Log.e("Toolbox.java - getNewsFromApplicatonService",e.toString());
     	}
     	return bRes;	    	
     } //getNewsLocalizedFromApplicatonService    
@@ -515,6 +516,7 @@ public class Toolbox {
     		while ((line = reader.readLine()) != null) {
     			buffer.append(line).append("\n");
     		}//while
+    		reader.close();
     		
     		//open the main directory related to "the app name".
 			File roothPath = myContext.getDir(CONTENT_SUBPATH, 0);			
@@ -531,7 +533,7 @@ public class Toolbox {
     	} catch (Exception e) {
     		bRes = false;
     		// Uses the same log tag as the non-localized content download.
-    		Log.e("Toolbox.java - getContentFromApplicatonService",e.getMessage());
+    		Log.e("Toolbox.java - getContentFromApplicatonService",e.toString());
     	}
     	return bRes;	    	
     } //getContentLocalizedFromApplicatonService        
@@ -558,6 +560,7 @@ public class Toolbox {
     		while ((line = reader.readLine()) != null) {
     			buffer.append(line).append("\n");
     		}//while
+    		reader.close();
     		
     		//open the main directory related to "the app name".
 			File roothPath = myContext.getDir(XML_SUBPATH, 0);			
@@ -573,7 +576,7 @@ public class Toolbox {
 	        fw.close();	        
     	} catch (Exception e) {
     		bRes = false;
-    		Log.e("Toolbox.java - getContentXMLFromApplicatonService",e.getMessage());
+    		Log.e("Toolbox.java - getContentXMLFromApplicatonService",e.toString());
     	}
     	return bRes;	    	
     } //getContentXMLFromApplicatonService        
@@ -610,7 +613,7 @@ public class Toolbox {
     	    
     	}catch (Exception e){
     		bRes = false;
-    		Log.e("Toolbox.java - SendEmail",e.getMessage());
+    		Log.e("Toolbox.java - SendEmail",e.toString());
     	}
     	return bRes;
     }
@@ -631,10 +634,9 @@ public class Toolbox {
 	                // IPv6 and depends on the interface order.
 	                if (!inetAddress.isLoopbackAddress()) { //Get only IP address like 192.168.0.2, not 127.0.0.1
 	                   String tempIPAddress = inetAddress.getHostAddress().toString();
-	                   // The pattern "%" strips the percent sign that separates an IPv6 scope from
-	                   // the address, but leaves the scope name attached (for example
-	                   // "fe80::1%wlan0" becomes "fe80::1wlan0").
-	                   tempIPAddress = Toolbox.replaceSignInHtml(tempIPAddress, "%", "");
+	                   // The pattern "%.*" strips an IPv6 scope with its percent sign (for example
+	                   // "fe80::1%wlan0" becomes "fe80::1").
+	                   tempIPAddress = Toolbox.replaceSignInHtml(tempIPAddress, "%.*", "");
 	                   return tempIPAddress;
 	                }
 	            }
@@ -657,10 +659,10 @@ public class Toolbox {
 		try {
 			// sToBeReplaced is a regular expression and sReplacement treats "$" and "\" specially,
 			// so literal text containing regex characters must be quoted. On an exception the
-			// input is returned unchanged, but a null input would fail again in the logging call.
+			// input is returned unchanged.
 			sHtmlString = sHtmlString.replaceAll(sToBeReplaced, sReplacement);						
 		 } catch (Exception e) {
-		    Log.e ("ServerRegistration.java - replaceSignInHtml",e.getMessage());
+		    Log.e ("ServerRegistration.java - replaceSignInHtml",e.toString());
 		 }
 		 return sHtmlString;
     }

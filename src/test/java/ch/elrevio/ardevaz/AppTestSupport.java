@@ -4,6 +4,9 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 
 import java.io.File;
@@ -20,6 +23,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import standin.PhoneAppService;
 
@@ -31,7 +35,7 @@ import standin.PhoneAppService;
 public abstract class AppTestSupport {
 	protected Application context;
 	protected File data;
-	private PhoneAppService service;
+	protected PhoneAppService service;
 
 	@Before
 	public void startStandIn() throws Exception {
@@ -72,6 +76,14 @@ public abstract class AppTestSupport {
 		}
 		fail("timed out");
 		return null;
+	}
+
+	/** A device without Wi-Fi, which has no network info for it, on connected mobile data. */
+	protected void withoutWifi() {
+		ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, ShadowNetworkInfo.newInstance(
+				NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+		shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
 	}
 
 	/** The registrations that the stand-in recorded, a line each. */

@@ -2,6 +2,7 @@ package ch.elrevio.ardevaz;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,6 +31,11 @@ public class CoursTest extends AppTestSupport {
 		return Robolectric.buildActivity(CoursActivity.class).setup().get();
 	}
 
+	private AlertDialog send(CoursActivity form) throws Exception {
+		form.findViewById(R.id.btnSendEmail).performClick();
+		return waitFor(ShadowAlertDialog::getLatestAlertDialog);
+	}
+
 	private String mail() throws Exception {
 		return new String(Files.readAllBytes(new File(data, "outbox/mail1.txt").toPath()), StandardCharsets.UTF_8);
 	}
@@ -45,26 +51,34 @@ public class CoursTest extends AppTestSupport {
 		assertFalse(((RadioButton) form.findViewById(R.id.rbService1)).isChecked());
 		assertTrue(((RadioButton) form.findViewById(R.id.rbService3)).isChecked());
 
-		form.findViewById(R.id.btnSendEmail).performClick();
+		AlertDialog dialog = send(form);
 		String mail = mail();
 		assertTrue(mail, mail.startsWith("To: info@school.example\nSubject: Inscription à un cours\n"));
 		assertTrue(mail, mail.contains("Cours choisi : <b>Hip-hop</b>"));
 		assertTrue(mail, mail.contains("Nom : <b>Anne Exemple</b>") && mail.contains("Localité : <b>1950 Sion</b>"));
 		assertEquals("Sion", context.getSharedPreferences(ApplConstants.APP_NAME, 0).getString("City", null));
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("Merci", shadowOf(dialog).getTitle().toString());
 	}
 
 	@Test
+	public void mailIsSentOffTheUiThread() throws Exception {
+		CoursActivity form = form(true);
+		service.hold("PhoneAppService.asmx");
+		form.findViewById(R.id.btnSendEmail).performClick();
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+		service.release();
+		assertEquals("Merci", shadowOf(waitFor(ShadowAlertDialog::getLatestAlertDialog)).getTitle().toString());
+	}
+
+	@Test
 	public void noCheckedServiceBooksServiceOne() throws Exception {
-		form(true).findViewById(R.id.btnSendEmail).performClick();
+		send(form(true));
 		assertTrue(mail().contains("Cours choisi : <b>Danse classique</b>"));
 	}
 
 	@Test
-	public void mailThatCannotBeSentShowsTheSchoolsPhone() {
-		form(false).findViewById(R.id.btnSendEmail).performClick();
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+	public void mailThatCannotBeSentShowsTheSchoolsPhone() throws Exception {
+		AlertDialog dialog = send(form(false));
 		assertEquals("Erreur", shadowOf(dialog).getTitle().toString());
 		assertTrue(shadowOf(dialog).getMessage().toString().endsWith(" +41000000000"));
 		assertFalse(new File(data, "outbox").exists());

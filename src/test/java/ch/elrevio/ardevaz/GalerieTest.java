@@ -2,6 +2,7 @@ package ch.elrevio.ardevaz;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,9 @@ import android.widget.TextView;
 import ch.elrevio.common.Toolbox;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.HashMap;
 
 import org.junit.Before;
@@ -30,12 +34,13 @@ public class GalerieTest extends AppTestSupport {
 				context.getString(R.string.application_service_url), "44"));
 	}
 
-	private ListView galerie() {
-		return (ListView) Robolectric.buildActivity(GalerieActivity.class).setup().get().findViewById(R.id.listviewbonnesaffaires);
+	private ListView galerie() throws Exception {
+		ListView list = (ListView) Robolectric.buildActivity(GalerieActivity.class).setup().get().findViewById(R.id.listviewbonnesaffaires);
+		return waitFor(() -> list.getAdapter() == null ? null : list);
 	}
 
 	@Test
-	public void listsTheGalleryNodesWithThumbnailsDownloadedOnce() {
+	public void listsTheGalleryNodesWithThumbnailsDownloadedOnce() throws Exception {
 		ListView list = galerie();
 		assertEquals(2, list.getCount());
 		HashMap<?, ?> video = (HashMap<?, ?>) list.getItemAtPosition(0);
@@ -51,7 +56,29 @@ public class GalerieTest extends AppTestSupport {
 	}
 
 	@Test
-	public void firstRowPlaysTheVideoOthersOpenThePhotos() {
+	public void imagesAreDownloadedOffTheUiThread() throws Exception {
+		service.hold("/content/video.png");
+		ListView list = (ListView) Robolectric.buildActivity(GalerieActivity.class).setup().get().findViewById(R.id.listviewbonnesaffaires);
+		assertNull(list.getAdapter());
+		service.release();
+		assertEquals(2, waitFor(() -> list.getAdapter()).getCount());
+	}
+
+	@Test
+	public void shortImageValuesShowTheIconAndTheRestIsStillRead() throws Exception {
+		Path saved = new File(context.getDir("contentxml", 0), "contentxml.htm").toPath();
+		String xml = new String(Files.readAllBytes(saved), StandardCharsets.UTF_8);
+		xml = xml.replace("http://registration.example/content/video.png", "").replace("http://registration.example/content/pic1.png", "x");
+		Files.write(saved, xml.getBytes(StandardCharsets.UTF_8));
+		ListView list = galerie();
+		assertEquals(2, list.getCount());
+		assertEquals(String.valueOf(R.drawable.ico_customer), ((HashMap<?, ?>) list.getItemAtPosition(0)).get("thumbnail"));
+		assertEquals(String.valueOf(R.drawable.ico_customer), GalerieActivity.listPictures.get(0).get("url"));
+		assertEquals(2, GalerieActivity.listPictures.size());
+	}
+
+	@Test
+	public void firstRowPlaysTheVideoOthersOpenThePhotos() throws Exception {
 		ListView list = galerie();
 		list.performItemClick(null, 0, 0);
 		Intent video = shadowOf(context).getNextStartedActivity();

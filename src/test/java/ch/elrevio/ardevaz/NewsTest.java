@@ -78,6 +78,19 @@ public class NewsTest extends AppTestSupport {
 	}
 
 	@Test
+	public void aSecondSyncLeavesTheShownListWhole() throws Exception {
+		ActivityController<NewsActivity> controller = Robolectric.buildActivity(NewsActivity.class).setup();
+		ListView list = syncedList(controller.get());
+		controller.pause().stop().restart().resume();
+		service.hold("/news/spectacle.htm");
+		controller.pause().stop().restart().resume();
+		waitFor(service::waiting);
+		assertEquals(2, list.getAdapter().getCount());
+		service.release();
+		assertEquals(2, waitFor(() -> controller.get().findViewById(R.id.listviewnews) == list ? null : syncedList(controller.get())).getCount());
+	}
+
+	@Test
 	public void feedReaderTakesItemsOnlyAndAnswersNullForABrokenFeed() throws Exception {
 		File feed = new File(data, "GetNewsLocalized/44_fr");
 		ArrayList<XMLEntry> entries = FeedPlayer.getFeeds(feed.toURI().toString());

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.view.MenuItem;
 
 import ch.elrevio.common.DeviceUuidFactory;
+import ch.elrevio.common.ServerRegistration;
 
 import com.android.internal.view.menu.MenuBuilder;
 
@@ -38,6 +39,14 @@ public class PushTest extends AppTestSupport {
 		assertNull(shadowOf(context).getNextStartedService());
 		String second = waitFor(() -> registrations().split("\n").length == 2 ? registrations().split("\n")[1] : null);
 		assertTrue(second, second.startsWith(device) && second.contains("&devicetoken=" + token + "&idphoneapp=44&"));
+	}
+
+	@Test
+	public void registersOnMobileDataWithoutWifi() throws Exception {
+		withoutWifi();
+		ServerRegistration.RegisterByElrevio(context, "token", "44", "1");
+		String sent = waitFor(() -> registrations().isEmpty() ? null : registrations());
+		assertTrue(sent, sent.contains("&devicetoken=token&idphoneapp=44&"));
 	}
 
 	@Test

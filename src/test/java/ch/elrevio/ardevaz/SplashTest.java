@@ -32,4 +32,12 @@ public class SplashTest extends AppTestSupport {
 		assertEquals("7", prefs.getString("version", null));
 		assertFalse(prefs.contains("appl_email"));
 	}
+
+	@Test
+	public void onMobileDataWithoutWifiSavesTheDetails() throws Exception {
+		withoutWifi();
+		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+		waitFor(() -> shadowOf(splash).getNextStartedActivity());
+		assertEquals("info@school.example", context.getSharedPreferences(ApplConstants.APP_NAME, 0).getString("appl_email", null));
+	}
 }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 
-import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -31,7 +30,7 @@ public class AdaptersTest extends AppTestSupport {
 	}
 
 	@Test
-	public void listAdapterBindsOnlyTheGivenImagesAndReusesRecycledRows() {
+	public void listAdapterBindsTheGivenImagesAndResetsRecycledRows() {
 		ArrayList<HashMap<String, Object>> rows = new ArrayList<HashMap<String, Object>>();
 		HashMap<String, Object> first = new HashMap<String, Object>();
 		first.put("SimpleListview_TextView", "Premier");
@@ -50,7 +49,6 @@ public class AdaptersTest extends AppTestSupport {
 		assertEquals("Premier", ((TextView) row.findViewById(R.id.SimpleListview_Date)).getText().toString());
 		assertEquals(100, image.getLayoutParams().width);
 		assertEquals(32, arrow.getDrawable().getIntrinsicWidth());
-		Drawable firstImage = image.getDrawable();
 		View plain = adapter.getView(1, null, parent);
 		assertEquals(24, ((ImageView) plain.findViewById(R.id.SimpleListview_Arrow)).getDrawable().getIntrinsicWidth());
 		assertEquals(48, ((ImageView) plain.findViewById(R.id.SimpleListview_Img)).getDrawable().getIntrinsicWidth());
@@ -58,6 +56,7 @@ public class AdaptersTest extends AppTestSupport {
 		View recycled = adapter.getView(1, row, parent);
 		assertSame(row, recycled);
 		assertEquals("Second", ((TextView) row.findViewById(R.id.SimpleListview_Date)).getText().toString());
-		assertSame(firstImage, image.getDrawable());
+		assertEquals(48, image.getDrawable().getIntrinsicWidth());
+		assertEquals(24, arrow.getDrawable().getIntrinsicWidth());
 	}
 }
