@@ -87,7 +87,11 @@ public class NewsTest extends AppTestSupport {
 		waitFor(service::waiting);
 		assertEquals(2, list.getAdapter().getCount());
 		service.release();
-		assertEquals(2, waitFor(() -> controller.get().findViewById(R.id.listviewnews) == list ? null : syncedList(controller.get())).getCount());
+		ListView resynced = waitFor(() -> {
+			ListView shown = (ListView) controller.get().findViewById(R.id.listviewnews);
+			return shown == list ? null : shown;
+		});
+		assertEquals(2, resynced.getCount());
 	}
 
 	@Test
