@@ -7,11 +7,11 @@ public class ApplConstants {
 	public static final String APP_NAME = "ardevaz";
 	
 	public static final String IPHONEAPPID = "YOUR_APP_ID";
-	public static final String FILE_PATH ="/data/data/ch.elrevio.ardevaz/app_htmlnews";
-	public static final String FILE_PATH2 ="/data/data/ch.elrevio.ardevaz/app_contentxml";
-	public static final String FILE_PATH3 ="/data/data/ch.elrevio.ardevaz/app_content";
+	public static final String HTML_PATH ="/data/data/ch.elrevio.ardevaz/app_htmlnews";
+	public static final String XML_PATH ="/data/data/ch.elrevio.ardevaz/app_contentxml";
+	public static final String CONTENT_PATH ="/data/data/ch.elrevio.ardevaz/app_content";
 	/**
-	 * Same folders as the FILE_PATH constants, written as file URLs for web views.
+	 * Same folders as the three paths above, written as file URLs for web views.
 	 */
 	public static final String HTML_FILE_PATH ="file:///data/data/ch.elrevio.ardevaz/app_htmlnews";
 	public static final String XML_FILE_PATH ="file:///data/data/ch.elrevio.ardevaz/app_contentxml";

@@ -53,7 +53,7 @@ public abstract class AppTestSupport {
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", String.valueOf(service.start()));
 
-		Path appFolder = Paths.get(ApplConstants.FILE_PATH).getParent();
+		Path appFolder = Paths.get(ApplConstants.HTML_PATH).getParent();
 		Files.createDirectories(appFolder.getParent());
 		Files.deleteIfExists(appFolder);
 		Files.createSymbolicLink(appFolder, Paths.get(context.getApplicationInfo().dataDir));

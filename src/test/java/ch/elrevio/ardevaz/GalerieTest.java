@@ -45,9 +45,9 @@ public class GalerieTest extends AppTestSupport {
 		assertEquals(2, list.getCount());
 		HashMap<?, ?> video = (HashMap<?, ?>) list.getItemAtPosition(0);
 		assertEquals("Vidéo du spectacle", video.get("name"));
-		assertEquals(ApplConstants.FILE_PATH + "/video.png", video.get("thumbnail"));
-		assertTrue(new File(ApplConstants.FILE_PATH, "photos.png").exists());
-		assertEquals(ApplConstants.FILE_PATH + "/pic2.png", GalerieActivity.listPictures.get(1).get("url"));
+		assertEquals(ApplConstants.HTML_PATH + "/video.png", video.get("thumbnail"));
+		assertTrue(new File(ApplConstants.HTML_PATH, "photos.png").exists());
+		assertEquals(ApplConstants.HTML_PATH + "/pic2.png", GalerieActivity.listPictures.get(1).get("url"));
 
 		new File(data, "content/video.png").delete();
 		new File(data, "content/photos.png").delete();

@@ -40,10 +40,10 @@ public class NewsTest extends AppTestSupport {
 		HashMap<?, ?> row = (HashMap<?, ?>) list.getItemAtPosition(1);
 		assertEquals("Nouveaux cours pour enfants", row.get("title"));
 		assertEquals("15.11.2026", row.get("pubDate"));
-		assertEquals(ApplConstants.FILE_PATH + "/cours.png", row.get("image"));
+		assertEquals(ApplConstants.HTML_PATH + "/cours.png", row.get("image"));
 		for (String name : new String[] {"spectacle.htm", "spectacle.png", "cours.htm", "cours.png"}) {
 			assertArrayEquals(name, Files.readAllBytes(new File(data, "news/" + name).toPath()),
-					Files.readAllBytes(new File(ApplConstants.FILE_PATH, name).toPath()));
+					Files.readAllBytes(new File(ApplConstants.HTML_PATH, name).toPath()));
 		}
 	}
 
