@@ -1,6 +1,7 @@
 package ch.elrevio.ardevaz;
 
 import android.app.ActivityGroup;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -26,7 +27,7 @@ public class ContactActivity extends ActivityGroup {
 //================================================================
  public void CallByPhone(View view) {
 		try {
-			SharedPreferences currentSettings =getSharedPreferences(ApplConstants.APP_NAME, 0);
+			SharedPreferences currentSettings =getSharedPreferences(ApplConstants.APP_NAME, Context.MODE_PRIVATE);
 					
 			// ACTION_CALL dials at once and needs the call phone permission; a missing number
 			// gives the text "tel:null".
@@ -43,7 +44,7 @@ public class ContactActivity extends ActivityGroup {
 //================================================================
  public void ShowWebSite(View view) {
 		try {
-			SharedPreferences currentSettings =getSharedPreferences(ApplConstants.APP_NAME, 0);
+			SharedPreferences currentSettings =getSharedPreferences(ApplConstants.APP_NAME, Context.MODE_PRIVATE);
 			
 			// If appl_url is missing, Uri.parse receives null and the exception is logged by the
 			// catch below.
@@ -60,7 +61,7 @@ public class ContactActivity extends ActivityGroup {
 //================================================================
  public void ShowPlan(View view) {
 		try {
-			SharedPreferences currentSettings =getSharedPreferences(ApplConstants.APP_NAME, 0);
+			SharedPreferences currentSettings =getSharedPreferences(ApplConstants.APP_NAME, Context.MODE_PRIVATE);
 			// Builds geo:lat,lng?q=address, for example "geo:46.2,7.3?q=..." from the two stored
 			// strings and the fixed query.
 			Intent currentAddress = new Intent(Intent.ACTION_VIEW, Uri.parse("geo:" + currentSettings.getString("appl_latitude", null)
@@ -77,7 +78,7 @@ public class ContactActivity extends ActivityGroup {
 //================================================================
  public void SendEmail(View view) {
 		try {
-			SharedPreferences currentSettings =getSharedPreferences(ApplConstants.APP_NAME, 0);
+			SharedPreferences currentSettings =getSharedPreferences(ApplConstants.APP_NAME, Context.MODE_PRIVATE);
 			Intent messageIntent = new Intent(Intent.ACTION_SEND);
 			messageIntent.setType("text/plain");
 			// EXTRA_EMAIL takes an array of recipients; the second entry is an empty string.

@@ -2,6 +2,7 @@ package ch.elrevio.ardevaz;
 
 import android.app.ActivityGroup;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -33,7 +34,7 @@ public class CoursActivity extends ActivityGroup{
 		 setContentView(R.layout.cours);
 
 		//Get user preferences
-		 SharedPreferences currentSettings =getSharedPreferences(ApplConstants.APP_NAME, 0);
+		 SharedPreferences currentSettings =getSharedPreferences(ApplConstants.APP_NAME, Context.MODE_PRIVATE);
 
 			// Get Firstname
 			mFirstName = (EditText) findViewById(R.id.editFirstName);
@@ -104,7 +105,7 @@ public class CoursActivity extends ActivityGroup{
 //================================================================	
 	public void SendEmail(View view) {
 		try {
-		final SharedPreferences currentSettings =getSharedPreferences(ApplConstants.APP_NAME, 0);
+		final SharedPreferences currentSettings =getSharedPreferences(ApplConstants.APP_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor prefEditor;
 		prefEditor=currentSettings.edit();
 

@@ -21,7 +21,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 
 	@Override
 	protected void onRegistered(Context context, String registrationId) {
-		SharedPreferences appsettings =getSharedPreferences(ApplConstants.APP_NAME, 0);
+		SharedPreferences appsettings =getSharedPreferences(ApplConstants.APP_NAME, Context.MODE_PRIVATE);
 		// Récupération du switch pour la notification
 		String strActive=appsettings.getString("appl_pushactive", "1");
 

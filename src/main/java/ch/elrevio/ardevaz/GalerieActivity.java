@@ -10,6 +10,8 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.SimpleAdapter;
 
+import ch.elrevio.common.Toolbox;
+
 import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -101,12 +103,12 @@ public class GalerieActivity extends ActivityGroup {
     		listPictures.clear();
 
     		// Control if the xml file exists
-    		File fTemp = new File("/data/data/ch.elrevio.ardevaz/app_contentxml/contentxml.htm");
+    		File fTemp = new File(ApplConstants.XML_PATH, Toolbox.XML_FILENAME);
 
     		// If yes, read it
     		if(fTemp.exists())
     		{
-    			URL url = new URL("file:///data/data/ch.elrevio.ardevaz/app_contentxml/contentxml.htm");
+    			URL url = new URL(ApplConstants.XML_FILE_PATH + "/" + Toolbox.XML_FILENAME);
     			xpp.setInput(getInputStream(url), "UTF-8");
 
     			// Moves the parser to the opening "gallery" tag. Parsing stops at the matching end
@@ -145,7 +147,7 @@ public class GalerieActivity extends ActivityGroup {
     									sTemp1 = sTemp1.substring(Integer.valueOf(sTemp1.lastIndexOf("/", sTemp1.length())));
     									// The map stores the local path rather than the remote URL, so
     									// list rows load the file from disk.
-    									sTemp1 = String.valueOf(new StringBuilder("/data/data/ch.elrevio.ardevaz/app_htmlnews").append(sTemp1));
+    									sTemp1 = ApplConstants.HTML_PATH + sTemp1;
     	   								File f = new File(sTemp1);
     									// A download happens only if no file with that name exists
     									// yet. Two remote images with the same file name share one
@@ -153,7 +155,7 @@ public class GalerieActivity extends ActivityGroup {
     									if(!f.exists())
     	    							{
     										// Create directory if necessary
-    										File f1 = new File(String.valueOf("/data/data/ch.elrevio.ardevaz/app_htmlnews"));
+    										File f1 = new File(ApplConstants.HTML_PATH);
     										f1.mkdirs();
 
     										URL url1 = new URL (sTemp2);
@@ -204,11 +206,11 @@ public class GalerieActivity extends ActivityGroup {
     								else
     								{
     									sTemp1 = sTemp1.substring(Integer.valueOf(sTemp1.lastIndexOf("/", sTemp1.length())));
-    									sTemp1 = String.valueOf(new StringBuilder("/data/data/ch.elrevio.ardevaz/app_htmlnews").append(sTemp1));
+    									sTemp1 = ApplConstants.HTML_PATH + sTemp1;
     	   								File f = new File(sTemp1);
     									if(!f.exists())
     	    							{
-    										File f1 = new File(String.valueOf("/data/data/ch.elrevio.ardevaz/app_htmlnews"));
+    										File f1 = new File(ApplConstants.HTML_PATH);
     										f1.mkdirs();
 
     										URL url1 = new URL (sTemp2);

@@ -1,6 +1,7 @@
 package ch.elrevio.ardevaz;
 
 import android.app.TabActivity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
@@ -102,7 +103,7 @@ public class MainActivity extends TabActivity {
 	public boolean onCreateOptionsMenu (Menu menu)
 	{
 		SubMenu mPush;
-		SharedPreferences prefs = getSharedPreferences("ardevaz", 0);
+		SharedPreferences prefs = getSharedPreferences(ApplConstants.APP_NAME, Context.MODE_PRIVATE);
 		
 		mPush = menu.addSubMenu(getString(R.string.menu_main1_txt)).setIcon(R.drawable.ic_stat_gcm);
 		mPush.add(NOTIF_GROUP, NOTIF_ACTIVE, 0, getString(R.string.menu_submenu1_1_txt));
@@ -123,7 +124,7 @@ public class MainActivity extends TabActivity {
 	public boolean onOptionsItemSelected(MenuItem item) {
 
 		// Check chosen Menu
-		SharedPreferences sharedPref = getSharedPreferences("ardevaz", 0);
+		SharedPreferences sharedPref = getSharedPreferences(ApplConstants.APP_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor prefEditor = sharedPref.edit();
 		// Acts only when the choice changes. The preference is committed and the server is told
 		// the new state with the current registration id.
@@ -185,7 +186,7 @@ public class MainActivity extends TabActivity {
 		else
 		{
 			// Register device on the app's server
-			ServerRegistration.RegisterByElrevio(this, regId, "44", getSharedPreferences("ardevaz", 0).getString("appl_pushactive", "1"));
+			ServerRegistration.RegisterByElrevio(this, regId, "44", getSharedPreferences(ApplConstants.APP_NAME, Context.MODE_PRIVATE).getString("appl_pushactive", "1"));
 		}
 
 	}

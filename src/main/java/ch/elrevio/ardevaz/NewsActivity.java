@@ -3,6 +3,7 @@ package ch.elrevio.ardevaz;
 import android.app.ActivityGroup;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -101,7 +102,7 @@ public class NewsActivity extends ActivityGroup {
 			ArrayList<XMLEntry> entries;
 			// Reads the feed file from the app's "htmlnews" private directory; getDir prefixes it
 			// with "app_", hence app_htmlnews.
-			entries = FeedPlayer.getFeeds("file:///data/data/ch.elrevio.ardevaz/app_htmlnews/lastnews.htm");
+			entries = FeedPlayer.getFeeds(ApplConstants.HTML_FILE_PATH + "/" + Toolbox.NEW_FILENAME);
 			if (entries == null){
 				// dialogs must be created on the UI thread
 				runOnUiThread(new Runnable() {
@@ -142,7 +143,7 @@ public class NewsActivity extends ActivityGroup {
 		           					map.put("image", String.valueOf(R.drawable.ico_customer));
 		           				} else{
 		           					sTemp = sTemp.substring(i);
-		           					map.put("image", String.valueOf("/data/data/ch.elrevio.ardevaz/app_htmlnews" + sTemp ));
+		           					map.put("image", ApplConstants.HTML_PATH + sTemp);
 		           				}
 		           		}
 		           		listItem.add(map);
@@ -173,7 +174,7 @@ public class NewsActivity extends ActivityGroup {
 				        		    sTemp = sTemp.substring(Integer.valueOf(sTemp.lastIndexOf("/",sTemp.length()))+1);
 				            		
 					        		//Sauvegarde du htm	
-				            		File dir = this.getDir("htmlnews",0);
+				            		File dir = this.getDir(Toolbox.HTML_SUBPATH, Context.MODE_PRIVATE);
 					                File myNews = new File(dir, sTemp ); 
 					                FileWriter fWriter = new FileWriter( myNews );			                
 						    		fWriter.write(stringBuffer.toString());
@@ -184,7 +185,7 @@ public class NewsActivity extends ActivityGroup {
 				            	if (entry.getLink().length() > 0){
 				            		sTemp = entry.getLink();
 				            		sTemp = sTemp.substring(Integer.valueOf(sTemp.lastIndexOf("/",sTemp.length())));
-				            		File f = new File("/data/data/ch.elrevio.ardevaz/app_htmlnews" + sTemp);
+				            		File f = new File(ApplConstants.HTML_PATH + sTemp);
 				            		// Images already on disk are not fetched again; pages are
 				            		// rewritten on every sync.
 				            		if (!f.exists()) {
@@ -253,7 +254,7 @@ public class NewsActivity extends ActivityGroup {
 		    		// The slash is kept, matching the file name saved in synchroProcedure under
 		    		// app_htmlnews.
 		    		if (i > -1) {sTemp = sTemp.substring(i);}
-		        	bundle.putString("param1", "file:///data/data/ch.elrevio.ardevaz/app_htmlnews" + sTemp );
+		        	bundle.putString("param1", ApplConstants.HTML_FILE_PATH + sTemp);
 		            Intent myIntent = new Intent(NewsActivity.this, DisplayHtml.class);
 		            myIntent.putExtras(bundle); 
 	        		// Both flags are set so that returning from DisplayHtml does not start a new

@@ -27,7 +27,7 @@ public class SplashActivity extends Activity {
             super.onCreate(savedInstanceState);
             setContentView(R.layout.splash);
 
-            SharedPreferences currentSettings = this.getSharedPreferences("ardevaz", Context.MODE_PRIVATE);
+            SharedPreferences currentSettings = this.getSharedPreferences(ApplConstants.APP_NAME, Context.MODE_PRIVATE);
 
     		// Defaults are written only on first run, when the "version" key is missing; later
     		// runs keep saved values.
@@ -104,7 +104,7 @@ public class SplashActivity extends Activity {
 				message = getString(R.string.application_networks_unavailable_db_msg);
 			}else{		
 				//***********************Application version***********************
-				SharedPreferences currentSettings  = this.getSharedPreferences("ardevaz", Context.MODE_PRIVATE);
+				SharedPreferences currentSettings  = this.getSharedPreferences(ApplConstants.APP_NAME, Context.MODE_PRIVATE);
 				ApplicationDetail applicationDetail = Toolbox.getDataFromApplicatonVersionService(getString(R.string.application_getContentUrl_action), 
 															getString(R.string.application_getContentUrl_method),
 															getString(R.string.application_service_namespace), 

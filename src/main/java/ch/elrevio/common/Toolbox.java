@@ -361,7 +361,7 @@ public class Toolbox {
     		reader.close();
     		
     		//open the main directory related to "the app name".
-			File roothPath = myContext.getDir(HTML_SUBPATH, 0);			
+			File roothPath = myContext.getDir(HTML_SUBPATH, Context.MODE_PRIVATE);			
 			String file = NEW_FILENAME;
     		File myNews = new File(roothPath,file);
     		// The old file is deleted before the new one is written, so a failure while writing
@@ -408,7 +408,7 @@ public class Toolbox {
     		reader.close();
     		
     		//open the main directory related to "the app name".
-			File roothPath = myContext.getDir(CONTENT_SUBPATH, 0);			
+			File roothPath = myContext.getDir(CONTENT_SUBPATH, Context.MODE_PRIVATE);			
 			String file = CONTENT_FILENAME;
     		File myNews = new File(roothPath,file);
     		if (myNews.exists()) { 
@@ -465,7 +465,7 @@ public class Toolbox {
     		reader.close();
     		
     		//open the main directory related to "the app name".
-			File roothPath = myContext.getDir(HTML_SUBPATH, 0);			
+			File roothPath = myContext.getDir(HTML_SUBPATH, Context.MODE_PRIVATE);			
 			String file = NEW_FILENAME;
     		File myNews = new File(roothPath,file);
     		if (myNews.exists()) { 
@@ -519,7 +519,7 @@ public class Toolbox {
     		reader.close();
     		
     		//open the main directory related to "the app name".
-			File roothPath = myContext.getDir(CONTENT_SUBPATH, 0);			
+			File roothPath = myContext.getDir(CONTENT_SUBPATH, Context.MODE_PRIVATE);			
 			String file = CONTENT_FILENAME;
     		File myNews = new File(roothPath,file);
     		if (myNews.exists()) { 
@@ -563,7 +563,7 @@ public class Toolbox {
     		reader.close();
     		
     		//open the main directory related to "the app name".
-			File roothPath = myContext.getDir(XML_SUBPATH, 0);			
+			File roothPath = myContext.getDir(XML_SUBPATH, Context.MODE_PRIVATE);			
 			String file = XML_FILENAME;
     		File myContentXML = new File(roothPath,file);
     		if (myContentXML.exists()) { 
