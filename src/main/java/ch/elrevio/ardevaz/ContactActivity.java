@@ -31,7 +31,7 @@ public class ContactActivity extends ActivityGroup {
 					
 			// ACTION_CALL dials at once and needs the call phone permission; a missing number
 			// gives the text "tel:null".
-			Intent myIntent = new Intent(android.content.Intent.ACTION_CALL);
+			Intent myIntent = new Intent(Intent.ACTION_CALL);
 			myIntent.setData(Uri.parse("tel:" + currentSettings.getString("appl_phone", null)));
 			startActivity(myIntent);
 		} catch (Exception e) {
@@ -48,7 +48,7 @@ public class ContactActivity extends ActivityGroup {
 			
 			// If appl_url is missing, Uri.parse receives null and the exception is logged by the
 			// catch below.
-			Intent browserIntent = new Intent("android.intent.action.VIEW", Uri.parse(currentSettings.getString("appl_url", null)));
+			Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(currentSettings.getString("appl_url", null)));
 			startActivity(browserIntent);
 		} catch (Exception e) {
 			Log.e("ContactActivity.java - ShowWebsite", e.toString());

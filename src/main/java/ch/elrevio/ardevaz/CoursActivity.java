@@ -70,7 +70,7 @@ public class CoursActivity extends ActivityGroup{
 	public void clickService(View view) {
 		// Clears every radio button except the tapped one, so exactly one service stays checked
 		// even though the buttons may not share a RadioGroup.
-		Integer nId;
+		int nId;
 		RadioButton myRadio;
 		
 		nId = view.getId();

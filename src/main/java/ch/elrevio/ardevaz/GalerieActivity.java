@@ -39,7 +39,7 @@ public class GalerieActivity extends ActivityGroup {
 	 * Shared with GaleriePhotosActivity, which reads it by index. It is rebuilt on every onCreate
 	 * here, so it must be filled before the photos screen opens.
 	 */
-	public static ArrayList<HashMap<String, String>> listPictures = new ArrayList<HashMap<String,String>>();;
+	public static ArrayList<HashMap<String, String>> listPictures = new ArrayList<HashMap<String,String>>();
 	private ArrayList<HashMap<String, String>> listItems = new ArrayList<HashMap<String,String>>();
 
 	@Override
@@ -144,7 +144,7 @@ public class GalerieActivity extends ActivityGroup {
     									sTemp1 = String.valueOf(R.drawable.ico_customer);
     								else
     								{
-    									sTemp1 = sTemp1.substring(Integer.valueOf(sTemp1.lastIndexOf("/", sTemp1.length())));
+    									sTemp1 = sTemp1.substring(sTemp1.lastIndexOf("/"));
     									// The map stores the local path rather than the remote URL, so
     									// list rows load the file from disk.
     									sTemp1 = ApplConstants.HTML_PATH + sTemp1;
@@ -205,7 +205,7 @@ public class GalerieActivity extends ActivityGroup {
     									sTemp1 = String.valueOf(R.drawable.ico_customer);
     								else
     								{
-    									sTemp1 = sTemp1.substring(Integer.valueOf(sTemp1.lastIndexOf("/", sTemp1.length())));
+    									sTemp1 = sTemp1.substring(sTemp1.lastIndexOf("/"));
     									sTemp1 = ApplConstants.HTML_PATH + sTemp1;
     	   								File f = new File(sTemp1);
     									if(!f.exists())

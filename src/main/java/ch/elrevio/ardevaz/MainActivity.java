@@ -73,7 +73,7 @@ public class MainActivity extends TabActivity {
 	    spec = tabHost.newTabSpec("tab3").setIndicator(getString(R.string.main_tab_3_txt), res.getDrawable(R.drawable.tab_galerie)).setContent(intent);
 	    tabHost.addTab(spec);
 
-	    intent = new Intent().setClass(this, ContactActivity .class);
+	    intent = new Intent().setClass(this, ContactActivity.class);
 	    spec = tabHost.newTabSpec("tab4").setIndicator(getString(R.string.main_tab_4_txt), res.getDrawable(R.drawable.tab_contact)).setContent(intent);
 	    tabHost.addTab(spec);
 

@@ -124,7 +124,6 @@ public class NewsActivity extends ActivityGroup {
 				listItem = new ArrayList<HashMap<String,String>>();
 		        for (XMLEntry entry : entries) {
 		        		HashMap<String, String> map = new HashMap<String, String>();
-		        		map.put("pubDate", "");
 		        		map.put("pubDate", entry.getPubDate());
 		           		map.put("title", entry.getTitle());
 		           		map.put("description", entry.getDescription());
@@ -138,7 +137,7 @@ public class NewsActivity extends ActivityGroup {
 		           		}else {
 		           			// SimpleAdapter treats a string image value as either a resource id or
 		           			// a file path, so both branches store strings.
-		           			Integer i = sTemp.lastIndexOf("/",sTemp.length());
+		           			int i = sTemp.lastIndexOf("/");
 		           				if (i < 0) {
 		           					map.put("image", String.valueOf(R.drawable.ico_customer));
 		           				} else{
@@ -171,7 +170,7 @@ public class NewsActivity extends ActivityGroup {
 				        		    }
 				        		    bufferedReader.close();
 				        		    sTemp = entry.getDescription();
-				        		    sTemp = sTemp.substring(Integer.valueOf(sTemp.lastIndexOf("/",sTemp.length()))+1);
+				        		    sTemp = sTemp.substring(sTemp.lastIndexOf("/")+1);
 				            		
 					        		//Sauvegarde du htm	
 				            		File dir = this.getDir(Toolbox.HTML_SUBPATH, Context.MODE_PRIVATE);
@@ -184,7 +183,7 @@ public class NewsActivity extends ActivityGroup {
 					           //Sauvegarde des photos
 				            	if (entry.getLink().length() > 0){
 				            		sTemp = entry.getLink();
-				            		sTemp = sTemp.substring(Integer.valueOf(sTemp.lastIndexOf("/",sTemp.length())));
+				            		sTemp = sTemp.substring(sTemp.lastIndexOf("/"));
 				            		File f = new File(ApplConstants.HTML_PATH + sTemp);
 				            		// Images already on disk are not fetched again; pages are
 				            		// rewritten on every sync.
@@ -250,7 +249,7 @@ public class NewsActivity extends ActivityGroup {
 		        	Bundle bundle = new Bundle();
 		        	String sTemp;
 		        	sTemp = map.get("description");
-		        	Integer i = sTemp.lastIndexOf("/",sTemp.length());
+		        	int i = sTemp.lastIndexOf("/");
 		    		// The slash is kept, matching the file name saved in synchroProcedure under
 		    		// app_htmlnews.
 		    		if (i > -1) {sTemp = sTemp.substring(i);}
@@ -269,9 +268,8 @@ public class NewsActivity extends ActivityGroup {
 	}
     public void onStart(){
         super.onStart();
-        // Non-short-circuit & on booleans gives the same result as &&. One start after a load is
-        // skipped and the flag cleared; every other start syncs again.
-        if (MainActivity.bNewsStarted & MainActivity.bNewsFirstLoad){
+        // One start after a load is skipped and the flag cleared; every other start syncs again.
+        if (MainActivity.bNewsStarted && MainActivity.bNewsFirstLoad){
         	MainActivity.bNewsStarted = false;
         }else{
             m = new Message();

@@ -31,7 +31,7 @@ public class ImageAdapter extends BaseAdapter{
 		        while(sImagesList.length() > 0)
 		        {
 		        	String sTemp = "";
-		        	Integer j = sImagesList.indexOf("@");
+		        	int j = sImagesList.indexOf("@");
 		        	// A leading "@" (index 0) is not treated as a separator, so the rest of the
 		        	// string becomes one path including that "@".
 		        	if(j > 0)

@@ -113,7 +113,6 @@ public class ServerRegistration {
 							sb.append(line); 
 						}
 						reader.close();
-						String text = sb.toString();
 					}
 					catch(ClientProtocolException ex)
 					{

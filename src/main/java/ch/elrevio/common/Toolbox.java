@@ -178,7 +178,7 @@ public class Toolbox {
 		// Scales up, rounds to the nearest long, then scales down; for example d = 2.345, scale =
 		// 2 gives round(234.5) = 235 and 2.35. Because of binary representation, values such as
 		// 1.005 can round down, and a large d or scale overflows the long range of Math.round.
-		return ((double)Math.round(d * Math.pow(10.0,scale)) / Math.pow(10.0,scale));
+		return (Math.round(d * Math.pow(10.0,scale)) / Math.pow(10.0,scale));
 	}// roundDouble
 	
 
@@ -346,10 +346,9 @@ public class Toolbox {
     		// plain HTTP GET.
     		URL  oURL = new URL(URL + METHOD_NAME + "?idphoneapp=" + APPID + "&iphoneid=0");
     		URLConnection oConn = oURL.openConnection();
-    		int timeoutConst = CONNECTION_TIMEOUT;
     		// Only the connect phase has a timeout; no read timeout is set, so a server that
     		// stalls after connecting can block this call indefinitely.
-    		oConn.setConnectTimeout(timeoutConst); //set the timeout constant
+    		oConn.setConnectTimeout(CONNECTION_TIMEOUT); //set the timeout constant
     		// InputStreamReader uses the platform default charset, and readLine drops the line
     		// endings, which are replaced below by "\n". For example, CRLF lines come out as LF.
     		BufferedReader reader = new BufferedReader(new InputStreamReader(oConn.getInputStream()),16384);
@@ -397,8 +396,7 @@ public class Toolbox {
     	try {
     		URL  oURL = new URL(URL + METHOD_NAME + "?idphoneapp=" + APPID + "&iphoneid=0");
     		URLConnection oConn = oURL.openConnection();
-    		int timeoutConst = CONNECTION_TIMEOUT;
-    		oConn.setConnectTimeout(timeoutConst); //set the timeout constant
+    		oConn.setConnectTimeout(CONNECTION_TIMEOUT); //set the timeout constant
     		BufferedReader reader = new BufferedReader(new InputStreamReader(oConn.getInputStream()),16384);
     		String line = null;
     		StringBuffer buffer = new StringBuffer();
@@ -454,8 +452,7 @@ public class Toolbox {
     		// built as in the non-localized variant.
     		URL  oURL = new URL(URL + METHOD_NAME + "?idphoneapp=" + APPID + "&iphoneid=0&language=" + sLanguage);
     		URLConnection oConn = oURL.openConnection();
-    		int timeoutConst = CONNECTION_TIMEOUT;
-    		oConn.setConnectTimeout(timeoutConst); //set the timeout constant
+    		oConn.setConnectTimeout(CONNECTION_TIMEOUT); //set the timeout constant
     		BufferedReader reader = new BufferedReader(new InputStreamReader(oConn.getInputStream()),16384);
     		String line = null;
     		StringBuffer buffer = new StringBuffer();
@@ -508,8 +505,7 @@ public class Toolbox {
     		}
     		URL  oURL = new URL(URL + METHOD_NAME + "?idphoneapp=" + APPID + "&iphoneid=0&language=" + sLanguage);
     		URLConnection oConn = oURL.openConnection();
-    		int timeoutConst = CONNECTION_TIMEOUT;
-    		oConn.setConnectTimeout(timeoutConst); //set the timeout constant
+    		oConn.setConnectTimeout(CONNECTION_TIMEOUT); //set the timeout constant
     		BufferedReader reader = new BufferedReader(new InputStreamReader(oConn.getInputStream()),16384);
     		String line = null;
     		StringBuffer buffer = new StringBuffer();
@@ -552,8 +548,7 @@ public class Toolbox {
     	try {
     		URL  oURL = new URL(URL + METHOD_NAME + "?idphoneapp=" + APPID + "&iphoneid=0");
     		URLConnection oConn = oURL.openConnection();
-    		int timeoutConst = CONNECTION_TIMEOUT;
-    		oConn.setConnectTimeout(timeoutConst); //set the timeout constant
+    		oConn.setConnectTimeout(CONNECTION_TIMEOUT); //set the timeout constant
     		BufferedReader reader = new BufferedReader(new InputStreamReader(oConn.getInputStream()),16384);
     		String line = null;
     		StringBuffer buffer = new StringBuffer();
@@ -592,8 +587,7 @@ public class Toolbox {
 	 * 
 	 */		    
     public static boolean SendEmail(String SOAP_ACTION,String METHOD_NAME,String NAMESPACE,String URL,String sAddress, String sSubject, String sMessage) {
-    	boolean bRes;
-    	bRes = true;
+    	boolean bRes = true;
     	try {    		
     		SoapObject  request = new SoapObject(NAMESPACE, METHOD_NAME);
     		// The credential is sent as an ordinary SOAP parameter beside the mail fields, and the
@@ -633,7 +627,7 @@ public class Toolbox {
 	                // Returns the first non-loopback address in enumeration order, which may be
 	                // IPv6 and depends on the interface order.
 	                if (!inetAddress.isLoopbackAddress()) { //Get only IP address like 192.168.0.2, not 127.0.0.1
-	                   String tempIPAddress = inetAddress.getHostAddress().toString();
+	                   String tempIPAddress = inetAddress.getHostAddress();
 	                   // The pattern "%.*" strips an IPv6 scope with its percent sign (for example
 	                   // "fe80::1%wlan0" becomes "fe80::1").
 	                   tempIPAddress = Toolbox.replaceSignInHtml(tempIPAddress, "%.*", "");
