@@ -45,7 +45,7 @@ public class ParserXMLContentHandler extends DefaultHandler
 	private boolean inImage;
 	private boolean inDate;
 	private ArrayList<XMLContentEntry> entries;
-	private XMLContentEntry currendFeed;
+	private XMLContentEntry currentEntry;
 
 	//-----------------------------------
 	// Override part
@@ -78,7 +78,7 @@ public class ParserXMLContentHandler extends DefaultHandler
         // comparison ignores case.
         if (localName.equalsIgnoreCase(SPECTACLE)) {
 
-            currendFeed = new XMLContentEntry();
+            currentEntry = new XMLContentEntry();
         	inSpectacle = true;
 			inImage = true;
 			inDate = true;
@@ -91,71 +91,71 @@ public class ParserXMLContentHandler extends DefaultHandler
         // Each field setter clears the buffer, so stray text after a closing tag is dropped until
         // the next start tag.
         if (localName.equalsIgnoreCase(TITLE) && inSpectacle) {
-            currendFeed.setTitle(buffer.toString());
+            currentEntry.setTitle(buffer.toString());
             buffer = null;
         }
         
         if (localName.equalsIgnoreCase(SUBTITLE) && inSpectacle) {
-            currendFeed.setSubTitle(buffer.toString());
+            currentEntry.setSubTitle(buffer.toString());
             buffer = null;
         }
 
         if (localName.equalsIgnoreCase(TYPE) && inSpectacle) {
-            currendFeed.setType(buffer.toString());
+            currentEntry.setType(buffer.toString());
             buffer = null;
         }
 
         if (localName.equalsIgnoreCase(DESCRIPTION) && inSpectacle) {
-            currendFeed.setDescription(buffer.toString());
+            currentEntry.setDescription(buffer.toString());
             buffer = null;
         }
 
         if (localName.equalsIgnoreCase(DESCRIPTION2) && inSpectacle) {
-            currendFeed.setDescription2(buffer.toString());
+            currentEntry.setDescription2(buffer.toString());
             buffer = null;
         }
 
         if (localName.equalsIgnoreCase(DESCRIPTION3) && inSpectacle) {
-            currendFeed.setDescription3(buffer.toString());
+            currentEntry.setDescription3(buffer.toString());
             buffer = null;
         }
 
         if (localName.equalsIgnoreCase(COLOR) && inSpectacle) {
-            currendFeed.setColor(buffer.toString());
+            currentEntry.setColor(buffer.toString());
             buffer = null;
         }
 
         if (localName.equalsIgnoreCase(MAINIMAGE) && inSpectacle) {
-            currendFeed.setMainImage(buffer.toString());
+            currentEntry.setMainImage(buffer.toString());
             buffer = null;
         }
 
         if (localName.equalsIgnoreCase(BANNERIMAGE) && inSpectacle) {
-            currendFeed.setBannerImage(buffer.toString());
+            currentEntry.setBannerImage(buffer.toString());
             buffer = null;
         }
 
         if (localName.equalsIgnoreCase(VIDEOURL) && inSpectacle) {
-            currendFeed.setVideoUrl(buffer.toString());
+            currentEntry.setVideoUrl(buffer.toString());
             buffer = null;
         }
 
         // Repeated image and date elements add to lists, while other fields keep only the last
         // value seen.
         if (localName.equalsIgnoreCase(IMAGE) && inImage) {
-            currendFeed.addImage(buffer.toString());
+            currentEntry.addImage(buffer.toString());
             buffer = null;
         }
 
         if (localName.equalsIgnoreCase(DATE) && inDate) {
-            currendFeed.addDate(buffer.toString());
+            currentEntry.addDate(buffer.toString());
             buffer = null;
         }
 
         // A spectacle is stored only when its closing tag is reached; one cut off before then is
         // lost.
         if (localName.equalsIgnoreCase(SPECTACLE)) {
-            entries.add(currendFeed);
+            entries.add(currentEntry);
         	inSpectacle = false;
 			inImage = false;
 			inDate = false;
