@@ -214,8 +214,7 @@ public class CoursActivity extends ActivityGroup{
 		thread.start();
 		}
         catch (Exception e) {
-				// The log tag names another activity.
-				Log.e("ReservationActivity.java - SendEmail", e.toString());
+				Log.e("CoursActivity.java - SendEmail", e.toString());
         }
     }
 }

@@ -248,7 +248,7 @@ public class GalerieActivity extends ActivityGroup {
 		{
 			// Any failure ends parsing, and whatever was parsed up to that point stays in the
 			// lists.
-			Log.e("GalleryActivity.java - initGallerie", e.toString());
+			Log.e("GalerieActivity.java - initGallerie", e.toString());
 		}
 	}
 

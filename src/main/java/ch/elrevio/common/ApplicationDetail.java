@@ -88,7 +88,7 @@ public class ApplicationDetail {
 		catch(Exception ex)
 		{
 			message = ex.getMessage();
-			Log.e("ApplcationDetail.java - Initialize", message);
+			Log.e("ApplicationDetail.java - Initialize", message);
 		}
 	}
 

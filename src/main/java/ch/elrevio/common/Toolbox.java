@@ -475,9 +475,7 @@ public class Toolbox {
 	        fw.close();	        
     	} catch (Exception e) {
     		bRes = false;
-    		// Uses the same log tag as getNewsFromApplicatonService, so log entries from both
-    		// methods look identical.
-    		Log.e("Toolbox.java - getNewsFromApplicatonService",e.toString());
+    		Log.e("Toolbox.java - getNewsLocalizedFromApplicatonService",e.toString());
     	}
     	return bRes;	    	
     } //getNewsLocalizedFromApplicatonService    
@@ -528,8 +526,7 @@ public class Toolbox {
 	        fw.close();	        
     	} catch (Exception e) {
     		bRes = false;
-    		// Uses the same log tag as the non-localized content download.
-    		Log.e("Toolbox.java - getContentFromApplicatonService",e.toString());
+    		Log.e("Toolbox.java - getContentLocalizedFromApplicatonService",e.toString());
     	}
     	return bRes;	    	
     } //getContentLocalizedFromApplicatonService        
@@ -656,7 +653,7 @@ public class Toolbox {
 			// input is returned unchanged.
 			sHtmlString = sHtmlString.replaceAll(sToBeReplaced, sReplacement);						
 		 } catch (Exception e) {
-		    Log.e ("ServerRegistration.java - replaceSignInHtml",e.toString());
+		    Log.e ("Toolbox.java - replaceSignInHtml",e.toString());
 		 }
 		 return sHtmlString;
     }
