@@ -162,14 +162,11 @@ public class GalerieActivity extends ActivityGroup {
     	    								URLConnection connectionLink = url1.openConnection();
     	    								InputStream readerDesc =
     	    			    					new BufferedInputStream(connectionLink.getInputStream(), 16384);
-    	    			    				// The write overwrites f, and the loop copies until read
-    	    			    				// returns -1 or 0.
+    	    			    				// The write overwrites f, and Toolbox.copyFile copies to
+    	    			    				// the end of the stream.
     	    			    				OutputStream out = new FileOutputStream(f);
 
-    	    			    		        byte[] buf = new byte[1024];
-    	    			    				int len;
-    	    			    		        while ((len = readerDesc.read(buf)) > 0)
-    	    			    		        		out.write(buf, 0, len);
+    	    			    		        Toolbox.copyFile(readerDesc, out);
     	    			    		        out.close();
     	    			    		        readerDesc.close();
     	    							}
@@ -219,10 +216,7 @@ public class GalerieActivity extends ActivityGroup {
     	    			    					new BufferedInputStream(connectionLink.getInputStream(), 16384);
     	    			    				OutputStream out = new FileOutputStream(f);
 
-    	    			    		        byte[] buf = new byte[1024];
-    	    			    				int len;
-    	    			    		        while ((len = readerDesc.read(buf)) > 0)
-    	    			    		        		out.write(buf, 0, len);
+    	    			    		        Toolbox.copyFile(readerDesc, out);
     	    			    		        out.close();
     	    			    		        readerDesc.close();
     	    							}

@@ -197,10 +197,7 @@ public class NewsActivity extends ActivityGroup {
 					            	    ImgUrlConn = ImgUrl.openConnection();	            			
 					            	    InputStream inputStr = new BufferedInputStream(ImgUrlConn.getInputStream(), 16384);
 					            		OutputStream out = new FileOutputStream(f);
-					            		byte[] buf = new byte[1024];
-					            		int len;
-					            		while ((len = inputStr.read(buf)) > 0)
-					            		   out.write(buf, 0, len);
+					            		Toolbox.copyFile(inputStr, out);
 					            		out.close();
 					            		inputStr.close();
 				            		}
